@@ -94,6 +94,12 @@ public class GrammarTool {
             lastlhs = new Symbol(ctx.getText());
         }
 
+        if (ruleName.equals("rulelist"))
+        {
+            // each parse starts with no pending alternative
+            noRulesPassedYet = true;
+        }
+
         if (!toBeIgnored) {
 
             if (ruleName.equals("rule_")){

@@ -13,6 +13,8 @@ import org.junit.jupiter.api.Test;
 class GrammarToolTestFirstAndFollow extends GrammarTool
 {
 	String m_simplegrammar;
+	// <A1> is nullable and <B1> is not; parsed on top of the simple grammar
+	String m_nullableprefixes = "<C1> ::= <A1> <B1> <A1>\n" + "<D1> ::= <C1> 'd1'";
 	
 	@BeforeEach
 	void initiateGrammar()
@@ -65,5 +67,56 @@ class GrammarToolTestFirstAndFollow extends GrammarTool
 		
 		// then
 		Assertions.assertEquals(expected,computed);
+	}
+
+	@Test
+	void testEachParseStartsWithNoPendingAlternative()
+	{
+		// given: the grammar parsed before this test, whose last lhs is <B2>
+		grammar = new Grammar();
+		
+		// when
+		parseBNFfromString(m_simplegrammar);
+		
+		// then
+		Assertions.assertEquals("['b2']", grammar.rules.get(new Symbol("<B2>")).toString());
+	}
+	
+	@Test
+	void testGetFirstSetPastNullablePrefix()
+	{
+		// given
+		parseBNFfromString(m_nullableprefixes);
+		
+		// when
+		Set<Symbol> computed = grammar.getFirstSet(new Symbol("<C1>"));
+		
+		// then
+		Assertions.assertEquals(Set.of(new Symbol("'a1'"), new Symbol("'a2'"), new Symbol("'b1'")), computed);
+	}
+	
+	@Test
+	void testGetFollowSetAddsFollowOfLhsWhenRestIsNullable()
+	{
+		// given
+		parseBNFfromString(m_nullableprefixes);
+		
+		// when
+		Set<Symbol> computed = grammar.getFollowSet(new Symbol("<B1>"));
+		
+		// then: FIRST(<A1>) without EPSILON and FOLLOW(<C1>) = {'d1'}, plus FOLLOW(<A1>) = {$, 'b1', 'd1'}
+		// from <A1> ::= 'a1' <B1>
+		Assertions.assertEquals(Set.of(new Symbol("'a1'"), new Symbol("'a2'"), new Symbol("'b1'"), new Symbol("'d1'"), new Symbol("$")), computed);
+	}
+	
+	@Test
+	void testIsNullable()
+	{
+		// given
+		parseBNFfromString(m_nullableprefixes);
+		
+		// then: only the last alternative of <A1> is nullable; <C1> has a non-nullable symbol between nullable ones
+		Assertions.assertTrue(grammar.isNullable(new Symbol("<A1>")));
+		Assertions.assertFalse(grammar.isNullable(new Symbol("<C1>")));
 	}
 }

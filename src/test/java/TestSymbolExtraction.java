@@ -1,6 +1,7 @@
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,6 +15,13 @@ class TestSymbolExtraction extends GrammarTool
 	{
 		m_simplegrammar = "<START> ::= <A1>\n" + "<A1> ::= 'a1' <B1>\n" + "<A1> ::= 'a2' <B2>\n" +
 				"<A1> ::= " + "EPSILON" + "\n" + "<B1> ::= 'b1' <B2>\n" + "<B2> ::= 'b2'";
+	}
+	
+	@AfterEach
+	void deleteGrammar()
+	{
+		// the shared grammar must be empty for the next class's tests
+		grammar = new Grammar();
 	}
 	
 	@Test
