@@ -15,6 +15,9 @@ public class Grammar
 
     public HashMap<Symbol, ArrayList<SententialForm>> rules = new HashMap();
 
+    // symbols whose FOLLOW set is being computed further up the call chain
+    private Set<Symbol> m_followinprogress = new HashSet<Symbol>();
+
     /**
      * Includes nonterminals that only appear on right-hand sides. Such symbols have no entry in
      * rules.
@@ -235,8 +238,8 @@ public class Grammar
 
         // is nonterminal ?
         if (p_symbol.isNonTerminal()) {
-            // loop over the list of right hand sides
-            for (SententialForm righthandside : rules.get(p_symbol)) {
+            // loop over the list of right hand sides; a nonterminal without rules has none
+            for (SententialForm righthandside : rules.getOrDefault(p_symbol, new ArrayList<SententialForm>())) {
                 // for this productin check that all elements are nullable
                 ArrayList<Symbol> currentsententialform = righthandside.getSymbols();
                 for (int index = 0; index < currentsententialform.size(); index++) {
@@ -273,11 +276,15 @@ public class Grammar
     public Set<Symbol> getFollowSet(Symbol p_symbol){
         Set<Symbol> result = new HashSet<>();
 
-       // The start symbol returns {$} at once, so its occurrences on right-hand sides are not
-       // looked at.
+       // The start symbol gets {$}; its occurrences on right-hand sides add to it as for any
+       // other symbol.
        if (p_symbol.isStart()){
-           // start symbol: FOLLOW is {$}
+           // start symbol: FOLLOW contains $
             result.add(new Symbol("$"));
+        }
+        // A symbol already being computed further up adds nothing here, so FOLLOW sets that
+        // depend on each other end; the outermost call still collects every contribution.
+        if (!m_followinprogress.add(p_symbol)) {
             return result;
         }
 
@@ -307,7 +314,7 @@ public class Grammar
                             }
                         }
                         // The left-hand side must differ from the symbol, or a rule like A ::= x A
-                        // would make FOLLOW(A) call itself endlessly.
+                        // would make FOLLOW(A) call itself, which adds nothing.
                         if ((currentsymbolindex == currentrhs.size() - 1 || !restisnotnullable) && !currentrule.getKey().equals(currentrhs.getSymbols().get(currentsymbolindex))) {
                             // FOLLOW(symbol) += FOLLOW(lhs)
 
@@ -317,6 +324,7 @@ public class Grammar
                 }
             }
         }
+        m_followinprogress.remove(p_symbol);
         return result;
     }
 
@@ -339,8 +347,8 @@ public class Grammar
 
         // is nonterminal ?
         if (p_symbol.isNonTerminal()){
-            // loop over the list of right hand sides
-            for (SententialForm currentrhs: rules.get(p_symbol))
+            // loop over the list of right hand sides; a nonterminal without rules has none
+            for (SententialForm currentrhs: rules.getOrDefault(p_symbol, new ArrayList<SententialForm>()))
             {
                 int index = 0;
                 // Walks the alternative while its symbols are nullable, adding each one's FIRST
@@ -365,8 +373,9 @@ public class Grammar
                         break;
                     }
                     else{
-                        // symbol is empty: continue and add first set of next element
-                        Set<Symbol> currentFirstSet = getFirstSet(currentsymbol);
+                        // symbol is empty: continue and add first set of next element; a nullable
+                        // self-reference is not recursed into either
+                        Set<Symbol> currentFirstSet = currentsymbol.equals(p_symbol) ? new HashSet<Symbol>() : getFirstSet(currentsymbol);
                         for (Symbol element : currentFirstSet) {
                             if (!element.isEpsilon()) {
                                 result.add(element);

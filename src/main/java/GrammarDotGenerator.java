@@ -109,13 +109,15 @@ public class GrammarDotGenerator extends GrammarTool {
         // node one level shallower, which in pre-order is its parent.
         for(int i = 1; i < LineNum.size(); i++) {
             pos = getPos(Integer.parseInt(LineNum.get(i)) - 1, i);
-            // A node id is its depth followed by its index, so depth 2 at index 7 is "27".
-            m_outputstring += Integer.parseInt(LineNum.get(i)) - 1 + Integer.toString(pos) + "->" + LineNum.get(i) + i + "\n";
+            // A node id is its depth and its index, quoted and joined by "_", so depth 2 at index 7
+            // is "2_7".
+            m_outputstring += "\"" + (Integer.parseInt(LineNum.get(i)) - 1) + "_" + pos + "\"->\"" + LineNum.get(i) + "_" + i + "\"\n";
         }
     }
     private static void printLabel() {
         for(int i = 0; i < LineNum.size(); i++) {
-            m_outputstring += LineNum.get(i) + i + "[label=" + "\"" + Type.get(i) + "\\n " + Content.get(i) + " \"]" + "\n";
+            // backslashes and double quotes in the rule text are escaped so the label ends where it should
+            m_outputstring += "\"" + LineNum.get(i) + "_" + i + "\"[label=" + "\"" + Type.get(i) + "\\n " + Content.get(i).replace("\\", "\\\\").replace("\"", "\\\"") + " \"]" + "\n";
         }
     }
     /**

@@ -285,6 +285,9 @@ public class GrammarTransformer extends GrammarTool
 						
 							// create a new rule: <opt-"lhs"> (append "lhs" without < or >, and add the position in the rule)
 							newrulename = new Symbol("<" + "opt-" + lhs.toString().replace("<", "").replace(">", "") + symbol + ">");
+							// another alternative may hold [[ at the same index: a name in use gets a further "_"
+							while (grammar.rules.containsKey(newrulename))
+								newrulename = new Symbol(newrulename.toString().replace(">", "_>"));
 						
 							// After the increment, symbol points at the first enclosed symbol; the
 							// loop below removes symbols at that index, so the index never moves.
@@ -367,6 +370,9 @@ public class GrammarTransformer extends GrammarTool
 						
 							// create a new rule: <rept-lhs> (append "lhs" without < or >, and add the position in the rule)
 							newrulename = new Symbol("<" + "rept-" + lhs.toString().replace("<", "").replace(">", "") + symbol + ">");
+							// another alternative may hold {{ at the same index: a name in use gets a further "_"
+							while (grammar.rules.containsKey(newrulename))
+								newrulename = new Symbol(newrulename.toString().replace(">", "_>"));
 						
 							rhs.set(symbol++, newrulename); // replace the {{ with <rept-...>
 							SententialForm newrhs = new SententialForm();

@@ -110,6 +110,27 @@ class GrammarToolTestFirstAndFollow extends GrammarTool
 	}
 	
 	@Test
+	void testGetFirstSetOfNullableLeftRecursiveRuleAndUndefinedSymbol()
+	{
+		// given: <L1> is nullable and left-recursive; <U1> has no rules
+		parseBNFfromString("<L1> ::= <L1> 'x1' | <U1> | EPSILON");
+		
+		// then
+		Assertions.assertEquals(Set.of(new Symbol("'x1'"), new Symbol("EPSILON")), grammar.getFirstSet(new Symbol("<L1>")));
+	}
+	
+	@Test
+	void testGetFollowSetThroughStartSymbolAndCycle()
+	{
+		// given: <S1> and <T1> end each other's right-hand side, and <START> stands between brackets
+		grammar = new Grammar();
+		parseBNFfromString("<START> ::= '(' <START> ')' | <S1>\n" + "<S1> ::= 'if' <T1>\n" + "<T1> ::= <S1> | 'x1'");
+		
+		// then: FOLLOW(<T1>) = FOLLOW(<S1>) = FOLLOW(<START>)
+		Assertions.assertEquals(Set.of(new Symbol("')'"), new Symbol("$")), grammar.getFollowSet(new Symbol("<T1>")));
+	}
+	
+	@Test
 	void testIsNullable()
 	{
 		// given

@@ -19,13 +19,14 @@ class TestEBNFoptionalityRemoval extends GrammarTransformer
 	void testNestedOptionalityRemoval()
 	{
 		// given
-		parseBNFfromString("<A1> ::= 'a1' [[ 'a2' [[ 'a3' ]] ]] 'a4' | EPSILON");
+		parseBNFfromString("<A1> ::= 'a1' [[ 'a2' [[ 'a3' ]] ]] 'a4' | 'a5' [[ 'a6' ]] | EPSILON");
 		
 		// when
 		removeEBNFOptionality();
 		
 		// then
-		Assertions.assertEquals("['a1'<opt-A11>'a4', EPSILON]", grammar.rules.get(new Symbol("<A1>")).toString());
+		Assertions.assertEquals("['a1'<opt-A11>'a4', 'a5'<opt-A11_>, EPSILON]", grammar.rules.get(new Symbol("<A1>")).toString());
+		Assertions.assertEquals("['a6', EPSILON]", grammar.rules.get(new Symbol("<opt-A11_>")).toString());
 		Assertions.assertEquals("['a2'<opt-opt-A111>, EPSILON]", grammar.rules.get(new Symbol("<opt-A11>")).toString());
 		Assertions.assertEquals("['a3', EPSILON]", grammar.rules.get(new Symbol("<opt-opt-A111>")).toString());
 	}

@@ -12,7 +12,7 @@ class TestGrammarDotGenerator
 	void testDotFile(@TempDir Path p_folder) throws IOException
 	{
 		// given
-		Files.writeString(p_folder.resolve("in.grm"), "<A1> ::= 'a1'");
+		Files.writeString(p_folder.resolve("in.grm"), "<A1> ::= '\"\\'");
 		
 		// when
 		GrammarDotGenerator.main(new String[] {p_folder.resolve("in.grm").toString(), p_folder.resolve("out.dot").toString()});
@@ -20,8 +20,9 @@ class TestGrammarDotGenerator
 		// then
 		String dot = Files.readString(p_folder.resolve("out.dot"));
 		Assertions.assertTrue(dot.startsWith("digraph G { \n"));
-		// the terminal 'a1' is node 7 at depth 5, below its element node 6 at depth 4
-		Assertions.assertTrue(dot.contains("57[label=\"terminal\\n 'a1' \"]\n"));
-		Assertions.assertTrue(dot.contains("46->57\n"));
+		// the terminal '"\' is node 7 at depth 5, below its element node 6 at depth 4; its quote
+		// and backslash are escaped
+		Assertions.assertTrue(dot.contains("\"5_7\"[label=\"terminal\\n '\\\"\\\\' \"]\n"));
+		Assertions.assertTrue(dot.contains("\"4_6\"->\"5_7\"\n"));
 	}
 }

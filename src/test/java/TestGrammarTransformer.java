@@ -38,13 +38,14 @@ class TestGrammarTransformer extends GrammarTransformer
 	void testZeroOrMoreRepetitionRemoval()
 	{
 		// given
-		parseBNFfromString("<A1> ::= 'a1' {{ 'a2' }} 'a3'");
+		parseBNFfromString("<A1> ::= 'a1' {{ 'a2' }} 'a3' | 'a4' {{ 'a5' }}");
 		
 		// when
 		removeEBNFZeroOrMoreRepetition();
 		
 		// then
-		Assertions.assertEquals("['a1'<rept-A11>'a3']", grammar.rules.get(new Symbol("<A1>")).toString());
+		Assertions.assertEquals("['a1'<rept-A11>'a3', 'a4'<rept-A11_>]", grammar.rules.get(new Symbol("<A1>")).toString());
+		Assertions.assertEquals("['a5'<rept-A11_>, EPSILON]", grammar.rules.get(new Symbol("<rept-A11_>")).toString());
 		Assertions.assertEquals("['a2'<rept-A11>, EPSILON]", grammar.rules.get(new Symbol("<rept-A11>")).toString());
 	}
 	
