@@ -2,7 +2,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,18 +42,18 @@ public class Grammar
      * sides are not scanned because they are always nonterminals.
      */
     public Set<Symbol> getAllTerminals(){
-        Set<Symbol> allnonterminals = new HashSet<Symbol>();
+        Set<Symbol> allterminals = new HashSet<Symbol>();
 
         for (ArrayList<SententialForm> righthandsides : rules.values()){
             for (SententialForm currentrighthandside : righthandsides){
                 for (Symbol currentsymbol : currentrighthandside.getSymbols()){
                     if (currentsymbol.isTerminal()){
-                        allnonterminals.add(currentsymbol);
+                        allterminals.add(currentsymbol);
                     }
                 }
             }
         }
-        return allnonterminals;
+        return allterminals;
     }
 
 
@@ -65,9 +64,7 @@ public class Grammar
     {
         String outputstring = new String();
 
-        List<Symbol> sortedList = new ArrayList<>(getAllNonTerminals());
-
-        for (Symbol currentnonterminal : sortedList){
+        for (Symbol currentnonterminal : getAllNonTerminals()){
             outputstring = outputstring + "FIRST(" + currentnonterminal + ")= " + getFirstSet(currentnonterminal) + "\n";
         }
 
@@ -78,9 +75,7 @@ public class Grammar
     {
         String outputstring = new String();
 
-        List<Symbol> sortedList = new ArrayList<>(getAllNonTerminals());
-
-        for (Symbol currentnonterminal : sortedList){
+        for (Symbol currentnonterminal : getAllNonTerminals()){
             outputstring = outputstring + "FOLLOW(" + currentnonterminal + ")= " + getFollowSet(currentnonterminal) + "\n";
         }
 
@@ -247,8 +242,7 @@ public class Grammar
                     // Occurrences of the symbol itself are skipped so that a rule like A ::= A b
                     // does not recurse into the same call forever.
                     if (!currentsymbol.equals(p_symbol)) {
-                        boolean localnullable = isNullable(currentsymbol);
-                        if (!localnullable) {
+                        if (!isNullable(currentsymbol)) {
                             isnullable = false;
                             break;
                         } else {
@@ -408,16 +402,16 @@ public class Grammar
 
         // This method calculates the FIRST set of an entire SF
         // add the first set of each symbol as long as the preceding symbols are nullable
-        int p_index = 0;
-        result.addAll(getFirstSet(p_sententialform.get(p_index)));
+        int index = 0;
+        result.addAll(getFirstSet(p_sententialform.get(index)));
         // Because "&" does not short-circuit, isNullable is still evaluated at the last index. The
         // index bound is what ends the loop. Epsilon taken from an inner symbol's FIRST stays in
         // the result, and getFollowSet drops it itself.
-        while (isNullable(p_sententialform.get(p_index)) & p_index<p_sententialform.size()-1)
+        while (isNullable(p_sententialform.get(index)) & index<p_sententialform.size()-1)
         {
 
-            result.addAll(getFirstSet(p_sententialform.get(p_index+1)));
-            p_index++;
+            result.addAll(getFirstSet(p_sententialform.get(index+1)));
+            index++;
         }
 
         return result;
