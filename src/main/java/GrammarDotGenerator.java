@@ -18,7 +18,7 @@ public class GrammarDotGenerator extends GrammarTool {
      * Holds the node's depth as decimal text. Type and Content hold the rule name and matched text
      * at the same index.
      */
-    static ArrayList<String> LineNum = new ArrayList<String>();
+    static ArrayList<String> Depth = new ArrayList<String>();
     static ArrayList<String> Type = new ArrayList<String>();
     static ArrayList<String> Content = new ArrayList<String>();
     static String m_outputfilename = new String();
@@ -59,7 +59,7 @@ public class GrammarDotGenerator extends GrammarTool {
         BNFParser parser = new BNFParser(tokens);
         ParserRuleContext ctx = parser.rulelist();
 
-        // Generate DOT representation with line numbers, element identifier, and ruletype + ctx.getText()
+        // Generate DOT representation with depths, element identifier, and ruletype + ctx.getText()
 
         generateDOTASTelements(ctx, true, 0);
         m_outputstring += "digraph G { \n";
@@ -89,7 +89,7 @@ public class GrammarDotGenerator extends GrammarTool {
 
         if (!toBeIgnored) {
             String ruleName = BNFParser.ruleNames[ctx.getRuleIndex()];
-            LineNum.add(Integer.toString(indentation));
+            Depth.add(Integer.toString(indentation));
             Type.add(ruleName);
             Content.add(ctx.getText());
         }
@@ -107,26 +107,26 @@ public class GrammarDotGenerator extends GrammarTool {
         int pos = 0;
         // Node 0 is the root and gets no edge. Every other node is linked from the latest earlier
         // node one level shallower, which in pre-order is its parent.
-        for(int i = 1; i < LineNum.size(); i++) {
-            pos = getPos(Integer.parseInt(LineNum.get(i)) - 1, i);
+        for(int i = 1; i < Depth.size(); i++) {
+            pos = getPos(Integer.parseInt(Depth.get(i)) - 1, i);
             // A node id is its depth and its index, quoted and joined by "_", so depth 2 at index 7
             // is "2_7".
-            m_outputstring += "\"" + (Integer.parseInt(LineNum.get(i)) - 1) + "_" + pos + "\"->\"" + LineNum.get(i) + "_" + i + "\"\n";
+            m_outputstring += "\"" + (Integer.parseInt(Depth.get(i)) - 1) + "_" + pos + "\"->\"" + Depth.get(i) + "_" + i + "\"\n";
         }
     }
     private static void printLabel() {
-        for(int i = 0; i < LineNum.size(); i++) {
+        for(int i = 0; i < Depth.size(); i++) {
             // backslashes and double quotes in the rule text are escaped so the label ends where it should
-            m_outputstring += "\"" + LineNum.get(i) + "_" + i + "\"[label=" + "\"" + Type.get(i) + "\\n " + Content.get(i).replace("\\", "\\\\").replace("\"", "\\\"") + " \"]" + "\n";
+            m_outputstring += "\"" + Depth.get(i) + "_" + i + "\"[label=" + "\"" + Type.get(i) + "\\n " + Content.get(i).replace("\\", "\\\\").replace("\"", "\\\"") + " \"]" + "\n";
         }
     }
     /**
-     * Returns the last index below limit whose depth equals n, or 0 if there is none.
+     * Returns the last index below limit at the given depth, or 0 if there is none.
      */
-    private static int getPos(int n, int limit) {
+    private static int getPos(int depth, int limit) {
         int pos = 0;
         for (int i = 0; i < limit; i++) {
-            if (Integer.parseInt(LineNum.get(i)) == n) pos = i;
+            if (Integer.parseInt(Depth.get(i)) == depth) pos = i;
             }
         return pos;
     }
