@@ -63,7 +63,7 @@ public class GrammarTool {
     /**
      * Returns the parse tree only, without changing the grammar.
      */
-    protected ParserRuleContext parseFormStringAsANTLRtree(String inputString){
+    protected ParserRuleContext parseFromStringAsANTLRtree(String inputString){
 
         // Load string and produce AST
         ANTLRInputStream input = new ANTLRInputStream(inputString);

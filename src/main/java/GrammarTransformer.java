@@ -21,7 +21,7 @@ public class GrammarTransformer extends GrammarTool
 		boolean isatoccoutput = false;
 		boolean isucalgaryoutput = false;
 		String outputfilename = new String();
-		String command = new String("processed command: GrammarTransformer ");
+		String command = "processed command: GrammarTransformer ";
 		
 		int argidx;
 		for (argidx = 0; argidx < args.length; argidx++)

@@ -20,7 +20,6 @@ class GrammarToolTestFirstAndFollow extends GrammarTool
 	void initiateGrammar()
 	{
 		System.out.println("before");
-		m_simplegrammar = new String();
 		m_simplegrammar = "<START> ::= <A1>\n" + "<A1> ::= 'a1' <B1>\n" + "<A1> ::= 'a2' <B2>\n" +
 				"<A1> ::= " + "EPSILON" + "\n" + "<B1> ::= 'b1' <B2>\n" + "<B2> ::= 'b2'";
 		parseBNFfromString(m_simplegrammar);
